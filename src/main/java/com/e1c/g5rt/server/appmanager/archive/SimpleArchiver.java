@@ -68,11 +68,11 @@ public final class SimpleArchiver implements Archiver {
     }
 
     @Override
-    public void unpack(Path path, InputStream input) {
+    public void unpack(Path directory, InputStream input) {
         try {
             // Only ZipException and ProviderNotFoundException become ArchiveException. Other
             // runtime failures pass through unchanged.
-            ZipUtil.unzip(input, path.toFile());
+            ZipUtil.unzip(input, directory.toFile());
         } catch (ZipException | ProviderNotFoundException e) {
             throw new ArchiveException(IMessageList.Messages::archiveReadError, e);
         }
@@ -107,10 +107,9 @@ public final class SimpleArchiver implements Archiver {
 
     @Override
     public ZipOutputStream createZipStream(OutputStream output) {
-        ZipOutputStream zip = null;
         // Uses the same settings as createZipFile. Closing the returned stream also closes the
         // caller's stream.
-        zip = new ZipOutputStream(new BufferedOutputStream(output));
+        ZipOutputStream zip = new ZipOutputStream(new BufferedOutputStream(output));
         zip.setMethod(ZipOutputStream.DEFLATED);
         zip.setLevel(Deflater.BEST_SPEED);
         return zip;
