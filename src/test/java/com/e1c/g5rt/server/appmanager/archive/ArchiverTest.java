@@ -58,7 +58,7 @@ class ArchiverTest {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         write(ARCHIVER.createZipStream(bytes), "x");
         byte[] zip = bytes.toByteArray();
-        zip[30 + "x".length()] = (byte) 0xFF; // first byte of the deflated data: a reserved block type
+        zip[ZipEntry.LOCHDR + "x".length()] = (byte) 0xFF; // deflated data: a reserved block type
         ArchiveException e = assertThrows(ArchiveException.class,
                 () -> ARCHIVER.unpack(tmp.resolve("bad"), new ByteArrayInputStream(zip)));
         assertEquals("Невозможно прочитать архив. Архив повреждён.", e.getLocalizedMessage());
